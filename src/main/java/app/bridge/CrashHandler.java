@@ -3,7 +3,6 @@ package app.bridge;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import com.velderio.ssp.base.bean.CrashReport;
 import com.velderio.ssp.base.tools.DataUtils;
 import com.velderio.ssp.base.tools.LogUtils;
 
@@ -45,7 +44,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             LogUtils.error("thread info:" + threadInfo);
             String trace = stackTraceOf(e);
             LogUtils.error("throwable info:\n" + trace);
-            CrashReport.report(-999, new Exception(DataUtils.getDevInfo().toString() + "\n" + threadInfo + "\n" + trace));
+            LogUtils.report(-999, new Exception(DataUtils.getDevInfo().toString() + "\n" + threadInfo + "\n" + trace));
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -23,6 +23,7 @@ import com.velderio.ssp.base.tools.DataUtils;
 import com.velderio.ssp.base.tools.DeviceUtils;
 import com.velderio.ssp.base.tools.LogUtils;
 import com.velderio.ssp.base.tools.PermissionUtils;
+import com.velderio.ssp.base.tools.PhoneUtils;
 
 import app.apipath.ConfigKeys;
 import app.apipath.StringKeys;
@@ -32,6 +33,7 @@ import app.dialog.LoadingDialog;
 import app.download.DownloadInfo;
 import app.http.HttpClient;
 import app.notification.NotificationData;
+import ssp.sdk.base.core.runtime.SdkContext;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -228,7 +230,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAndroidId() {
-        return DeviceUtils.getAndroidId();
+        return PhoneUtils.getSystemId();
     }
 
     /**
@@ -250,7 +252,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getAppChannelId() {
-        return SspConfig.getChannelId();
+        return AppInfoUtils.getChannel();
     }
 
     /**
@@ -298,7 +300,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getDevId() {
-        return SspConfig.getDevId();
+        return DeviceUtils.getDeviceId();
     }
 
     /**
@@ -325,7 +327,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getIMEI() {
-        return DeviceUtils.getImei();
+        return PhoneUtils.getPhoneId();
     }
 
     /**
@@ -336,7 +338,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getMediaId() {
-        return SspConfig.getMediaId();
+        return SdkContext.getMediaId();
     }
 
     /**
@@ -352,7 +354,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getOAID() {
-        return SspConfig.getOaId();
+        return SdkContext.getOaId();
     }
 
     @JavascriptInterface
@@ -368,7 +370,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getPackageName() {
-        return AppInfoUtils.getHostPackageName();
+        return AppInfoUtils.getPackageName2();
     }
 
     /**

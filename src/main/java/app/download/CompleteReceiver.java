@@ -30,7 +30,7 @@ class CompleteReceiver extends BroadcastReceiver {
                 if (null != task.listener) {
                     task.listener.onFinish(task.info.getAdId());
                 }
-                AppInfoUtils.installDownloadedApk(task.contextRef.get(),
+                AppInfoUtils.startApkInstall(task.contextRef.get(),
                         task.downloadId, task.downloadManager);
             }
         }

@@ -20,14 +20,15 @@ import android.widget.Toast;
 
 import app.apipath.EncodedStrings;
 import app.codec.StringDecoder;
-import app.sdk.SdkManager;
+import app.bridge.SspConfig;
 
-import com.velderio.ssp.base.tools.ContextUtils;
-import com.velderio.ssp.base.tools.ErrorUtils;
+import com.velderio.ssp.base.tools.LogUtils;
 import com.velderio.ssp.base.tools.NetworkUtils;
 import com.velderio.ssp.base.tools.PermissionUtils;
 
 import java.lang.ref.WeakReference;
+
+import ssp.sdk.base.core.runtime.SdkContext;
 
 public class DownloadTask {
 
@@ -45,7 +46,7 @@ public class DownloadTask {
     final WeakReference<Context> contextRef;
 
     public DownloadTask(DownloadInfo info, DownloadListener listener) {
-        this(ContextUtils.getContext(), info, listener);
+        this(SdkContext.getContext(), info, listener);
     }
 
     public DownloadTask(Context context, DownloadInfo info, final DownloadListener listener) {
@@ -155,7 +156,7 @@ public class DownloadTask {
 
     public void checkAndDownload(final Activity activity) {
         if (PermissionUtils.hasPermission(activity, 8)) {
-            if (SdkManager.getExtData().isAccessMobileNetDownload()) {
+            if (SspConfig.getExtData().isAccessMobileNetDownload()) {
                 startDownload();
             } else {
                 int netType = NetworkUtils.getNetworkType();
@@ -221,7 +222,7 @@ public class DownloadTask {
     }
 
     private void reportError(String error) {
-        ErrorUtils.report(8, new Exception(error));
+        LogUtils.report(8, new Exception(error));
         if (null != listener) {
             listener.onError(info.getAdId(), 8, error);
         }

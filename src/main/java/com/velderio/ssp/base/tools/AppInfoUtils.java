@@ -30,7 +30,7 @@ import ssp.sdk.base.core.constant.KeyConstants;
 import ssp.sdk.base.core.constant.StringConstants;
 import ssp.sdk.base.core.runtime.SdkContext;
 import ssp.sdk.base.core.util.StringCodec;
-import ssp.sdk.base.core.util.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * app信息工具类
@@ -76,7 +76,7 @@ public class AppInfoUtils {
             }
             return false;
         } catch (JSONException e) {
-            LogUtil.error(e.getMessage());
+            LogUtils.error(e.getMessage());
             return false;
         }
     }
@@ -107,7 +107,7 @@ public class AppInfoUtils {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.error("query download apk exception:" + e.getMessage());
+                LogUtils.error("query download apk exception:" + e.getMessage());
             }
         }
         return file;
@@ -121,7 +121,7 @@ public class AppInfoUtils {
             intent.setFlags(268435456);
             return canResolveIntent(intent);
         } catch (Exception e) {
-            LogUtil.error("check app install by deepLink exception:" + e.getMessage());
+            LogUtils.error("check app install by deepLink exception:" + e.getMessage());
             return false;
         }
     }
@@ -134,7 +134,7 @@ public class AppInfoUtils {
         DeviceIdBean config;
         PreferenceHelper xPreferenceHelper = new PreferenceHelper(prefFileName);
         try {
-            config = JsonHelper.parseDeviceIdBean(StringCodec.decode((String) xPreferenceHelper.get(configKey, "")));
+            config = DataUtils.parseDeviceIdBean(StringCodec.decode((String) xPreferenceHelper.get(configKey, "")));
         } catch (Exception unused) {
             return null;
         }
@@ -144,7 +144,7 @@ public class AppInfoUtils {
     public static void setConfig(DeviceIdBean config) {
         // Encoded with StringCodec; getConfig decodes it the same way, so both sides must change
         // together.
-        new PreferenceHelper(prefFileName).put(configKey, StringCodec.encode(JsonHelper.toJson(config)));
+        new PreferenceHelper(prefFileName).put(configKey, StringCodec.encode(DataUtils.toJson(config)));
     }
 
     public static String getUserAgent() {
@@ -159,7 +159,7 @@ public class AppInfoUtils {
             }
             return userAgent;
         } catch (Exception e) {
-            LogUtil.error("get ua exception:" + e.getMessage());
+            LogUtils.error("get ua exception:" + e.getMessage());
             return "";
         }
     }
@@ -224,7 +224,7 @@ public class AppInfoUtils {
             PackageManager packageManager = SdkContext.getContext().getPackageManager();
             return packageManager.getPackageInfo(SdkContext.getContext().getPackageName(), 0).applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
-            LogUtil.error("get app name exception:" + e.getMessage());
+            LogUtils.error("get app name exception:" + e.getMessage());
             return "";
         }
     }
@@ -233,7 +233,7 @@ public class AppInfoUtils {
         try {
             return SdkContext.getContext().getPackageManager().getPackageInfo(SdkContext.getContext().getPackageName(), 0).packageName;
         } catch (Exception e) {
-            LogUtil.error("get pkg name exception:" + e.getMessage());
+            LogUtils.error("get pkg name exception:" + e.getMessage());
             return null;
         }
     }
@@ -242,7 +242,7 @@ public class AppInfoUtils {
         try {
             return SdkContext.getContext().getPackageManager().getPackageInfo(SdkContext.getContext().getPackageName(), 0).versionCode;
         } catch (Exception e) {
-            LogUtil.error("get version code exception:" + e.getMessage());
+            LogUtils.error("get version code exception:" + e.getMessage());
             return 0;
         }
     }
@@ -251,7 +251,7 @@ public class AppInfoUtils {
         try {
             return SdkContext.getContext().getPackageManager().getPackageInfo(SdkContext.getContext().getPackageName(), 0).versionName;
         } catch (Exception e) {
-            LogUtil.error("get version name exception:" + e.getMessage());
+            LogUtils.error("get version name exception:" + e.getMessage());
             return "";
         }
     }
@@ -266,7 +266,7 @@ public class AppInfoUtils {
             }
             return 0;
         } catch (Exception e) {
-            LogUtil.error("get status bar height exception:" + e.getMessage());
+            LogUtils.error("get status bar height exception:" + e.getMessage());
             return 0;
         }
     }
@@ -278,7 +278,7 @@ public class AppInfoUtils {
             List<ResolveInfo> queryIntentActivities = SdkContext.getContext().getPackageManager().queryIntentActivities(intent, 65536);
             return queryIntentActivities != null && queryIntentActivities.size() > 0;
         } catch (Exception e) {
-            LogUtil.error("check app install exception:" + e.getMessage());
+            LogUtils.error("check app install exception:" + e.getMessage());
             return false;
         }
     }
@@ -296,7 +296,7 @@ public class AppInfoUtils {
             return null;
         }
         // The bean list is read from the encoded-id entry and parsed again on every call.
-        AppBeanList appBeanList = JsonHelper.parseAppBeanList(getEncodedId());
+        AppBeanList appBeanList = DataUtils.parseAppBeanList(getEncodedId());
         List<AppBean> appBeans = appBeanList == null ? null : appBeanList.getAppBeans();
         if (appBeans == null || appBeans.isEmpty()) {
             return null;
@@ -371,7 +371,7 @@ public class AppInfoUtils {
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    LogUtil.error("encrypt exception:" + e.getMessage());
+                    LogUtils.error("encrypt exception:" + e.getMessage());
                     return "";
                 }
             }

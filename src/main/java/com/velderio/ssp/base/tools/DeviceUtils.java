@@ -25,7 +25,7 @@ import java.util.UUID;
 import ssp.sdk.base.core.constant.StringConstants;
 import ssp.sdk.base.core.runtime.SdkContext;
 import ssp.sdk.base.core.util.StringCodec;
-import ssp.sdk.base.core.util.StringDecoder;
+import app.codec.StringDecoder;
 
 /**
  * 设备工具类
@@ -50,7 +50,7 @@ public class DeviceUtils {
                 AppInfoUtils.setConfig(config);
             }
         } else if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            FileUtils.writeString(idFilePath, StringCodec.encode(JsonHelper.toJson(config)));
+            FileUtils.writeString(idFilePath, StringCodec.encode(DataUtils.toJson(config)));
         }
         // A bean without an ID, or one that fails isValid(), is replaced by a fresh one and
         // written to both places.
@@ -58,7 +58,7 @@ public class DeviceUtils {
             config = generateDeviceId();
             AppInfoUtils.setConfig(config);
             if (PermissionUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                FileUtils.writeString(idFilePath, StringCodec.encode(JsonHelper.toJson(config)));
+                FileUtils.writeString(idFilePath, StringCodec.encode(DataUtils.toJson(config)));
             }
         }
         // config is non-null here, because a missing one was regenerated above.
@@ -115,10 +115,14 @@ public class DeviceUtils {
         if (PermissionUtils.hasPermission("android.permission.READ_EXTERNAL_STORAGE")) {
             String content = FileUtils.readString(idFilePath);
             if (!TextUtils.isEmpty(content)) {
-                return JsonHelper.parseDeviceIdBean(StringCodec.decode(content));
+                return DataUtils.parseDeviceIdBean(StringCodec.decode(content));
             }
         }
         return null;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 
     public static boolean isAdbEnabled() {
