@@ -21,10 +21,6 @@ public class PreferenceHelper {
             return preferences.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return preferences.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return preferences.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return preferences.getFloat(key, (Float) defaultValue);
         }
         return preferences.getString(key, (String) defaultValue);
     }
@@ -35,10 +31,6 @@ public class PreferenceHelper {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
