@@ -69,8 +69,6 @@ public class SspConfig {
     }
 
     public static void addSspListener(SspListener sspListener) {
-        if (sspListener != null) {
-            sspListenerList.add(sspListener);
-        }
+        sspListenerList.add(sspListener);
     }
 }

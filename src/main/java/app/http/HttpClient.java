@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -58,7 +58,7 @@ public class HttpClient {
                     writeText(out, "--" + boundary + LINE_END
                             + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
                             + "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-                    Files.copy(file.toPath(), out);
+                    copy(new FileInputStream(file), out);
                     writeText(out, LINE_END);
                 }
                 writeText(out, "--" + boundary + "--" + LINE_END);
@@ -111,19 +111,20 @@ public class HttpClient {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(in, out);
+        return out.toString("UTF-8");
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int read;
         while ((read = in.read(buffer)) != -1) {
             out.write(buffer, 0, read);
         }
         in.close();
-        return out.toString("UTF-8");
     }
 
     private static void deliver(final HttpCallback callback, final int code, final String body) {
-        if (callback == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -37,7 +37,7 @@ public class HttpBridgeTest extends PageTestBase {
             got = ex.getRequestMethod() + " " + ex.getRequestURI() + " " + ex.getRequestHeaders().getFirst("Content-Type")
                     + "\n" + new String(ex.getRequestBody().readAllBytes(), UTF_8);
             byte[] out = ("echo " + ex.getRequestURI()).getBytes(UTF_8);
-            ex.sendResponseHeaders(201, out.length);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/missing") ? 404 : 201, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -86,6 +86,9 @@ public class HttpBridgeTest extends PageTestBase {
         bridge.httpPost("t2", url + "/p", "{\"a\":1}", "cb");
         assertEquals("echo /p", callback("cb", "t2", 201));
         assertEquals("POST /p application/json; charset=utf-8\n{\"a\":1}", got);
+
+        bridge.httpGet("t3", url + "/missing", "cb3");
+        assertEquals("echo /missing", callback("cb3", "t3", 404));
 
         bridge.httpReport("rep1", url + "/r", 500, "boom");
         ShadowLog.LogItem log = log("rep1");

@@ -1,9 +1,13 @@
 package com.velderio.ssp.base.tools;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class FileUtils {
 
@@ -17,7 +21,9 @@ public class FileUtils {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+            OutputStream out = new FileOutputStream(file);
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            out.close();
             return true;
         } catch (IOException | RuntimeException e) {
             return false;
@@ -29,7 +35,15 @@ public class FileUtils {
      */
     public static String readString(String path) {
         try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+            InputStream in = new FileInputStream(path);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            in.close();
+            return out.toString("UTF-8");
         } catch (IOException | RuntimeException e) {
             return "";
         }

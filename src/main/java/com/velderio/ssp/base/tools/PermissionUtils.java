@@ -25,7 +25,7 @@ public class PermissionUtils {
     /**
      * Storage, for downloads.
      */
-    public static final int CODE_STORAGE = 8;
+    private static final int CODE_STORAGE = 8;
 
     private static final Map<Integer, PermissionCallback> callbacks = new HashMap<>();
 
@@ -47,10 +47,6 @@ public class PermissionUtils {
     }
 
     public static void requestPermission(Activity activity, int code, PermissionCallback callback, String tips) {
-        if (hasPermission(activity, code)) {
-            callback.onResult(code);
-            return;
-        }
         callbacks.put(code, callback);
         if (!TextUtils.isEmpty(tips)) {
             Toast.makeText(activity, tips, Toast.LENGTH_LONG).show();

@@ -17,8 +17,7 @@ public class PhoneUtils {
         try {
             return WebSettings.getDefaultUserAgent(SdkContext.getContext());
         } catch (Exception e) {
-            String agent = System.getProperty("http.agent");
-            return agent == null ? "" : agent;
+            return "";
         }
     }
 

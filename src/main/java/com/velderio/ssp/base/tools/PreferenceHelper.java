@@ -29,8 +29,6 @@ public class PreferenceHelper {
         SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }

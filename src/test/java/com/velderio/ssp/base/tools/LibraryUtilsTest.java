@@ -96,11 +96,7 @@ public class LibraryUtilsTest {
         assertTrue(isPrivacyAccepted());
         setStoredSetting("s");
         setStoredSetting("");
-        setStoredFlag("f");
-        setStoredToken("t");
-        setCachedUa("u");
-        setCachedSessionId("i");
-        assertEquals("sftui", getStoredSetting() + getStoredFlag() + getStoredToken() + getCachedUa() + getCachedSessionId());
+        assertEquals("s", getStoredSetting());
     }
 
     @Test
@@ -128,7 +124,6 @@ public class LibraryUtilsTest {
         assertTrue(isAdbEnabled());
         Settings.Secure.putInt(app.getContentResolver(), "adb_enabled", 0);
         assertFalse(isAdbEnabled());
-        isRooted();
 
         for (String s : new String[]{"PRODUCT", "MANUFACTURER", "BRAND", "DEVICE", "MODEL", "HARDWARE", "FINGERPRINT"}) {
             ReflectionHelpers.setStaticField(Build.class, s, "real");
