@@ -53,7 +53,7 @@ public class SspConfig {
     }
 
     public static void setExtData(ExtData extData) {
-        SspConfig.extData = extData == null ? new ExtData() : extData;
+        SspConfig.extData = extData;
     }
 
     public static PipeListener getPipeListener() {

@@ -3,6 +3,8 @@ package app.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.velderio.ssp.base.tools.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,7 +60,7 @@ public class HttpClient {
                     writeText(out, "--" + boundary + LINE_END
                             + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
                             + "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-                    copy(new FileInputStream(file), out);
+                    FileUtils.copy(new FileInputStream(file), out);
                     writeText(out, LINE_END);
                 }
                 writeText(out, "--" + boundary + "--" + LINE_END);
@@ -111,17 +113,8 @@ public class HttpClient {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        copy(in, out);
+        FileUtils.copy(in, out);
         return out.toString("UTF-8");
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        in.close();
     }
 
     private static void deliver(final HttpCallback callback, final int code, final String body) {

@@ -35,17 +35,23 @@ public class FileUtils {
      */
     public static String readString(String path) {
         try {
-            InputStream in = new FileInputStream(path);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            in.close();
+            copy(new FileInputStream(path), out);
             return out.toString("UTF-8");
         } catch (IOException | RuntimeException e) {
             return "";
         }
+    }
+
+    /**
+     * Copies all of in to out, then closes in.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        in.close();
     }
 }

@@ -20,9 +20,6 @@ public class StringCodec {
      * A value that fails to decode gives "".
      */
     public static String decode(String text) {
-        if (text == null) {
-            return "";
-        }
         try {
             return new String(Base64.decode(text, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
