@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -33,9 +34,11 @@ import app.dialog.LoadingDialog;
 import app.download.DownloadInfo;
 import app.http.HttpClient;
 import app.notification.NotificationData;
+import ssp.sdk.base.core.constant.StringConstants;
 import ssp.sdk.base.core.runtime.SdkContext;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -901,8 +904,25 @@ public class JsBridge {
                 fileList.add(new File(filePathStr));
             }
         }
+        for (File file : fileList) {
+            if (!isInRootDir(file)) {
+                new UploadCallback(this, callback, requestTag).onResult(-1, file.getName() + " is not in " + StringConstants.ROOT_DIR);
+                return;
+            }
+        }
         HttpClient httpClient = new HttpClient();
         httpClient.upload(url, formDataMap, fileList, new UploadCallback(this, callback, requestTag));
+    }
+
+    /**
+     * Pages upload files from the external storage only, never the app's own files.
+     */
+    private static boolean isInRootDir(File file) {
+        try {
+            return file.getCanonicalPath().startsWith(new File(StringConstants.ROOT_DIR).getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -987,11 +1007,21 @@ public class JsBridge {
      * @param js            js代码，不用加javascript:
      * @param resultHandler 返回值
      */
-    public void excJs(String js, ValueCallback<String> resultHandler) {
+    public void excJs(final String js, final ValueCallback<String> resultHandler) {
         if (webView == null) {
             if (resultHandler != null) {
                 resultHandler.onReceiveValue("");
             }
+            return;
+        }
+        if (!isMainThread()) {
+            // WebView takes calls on the main thread only
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    excJs(js, resultHandler);
+                }
+            });
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {

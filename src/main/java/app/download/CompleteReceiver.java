@@ -33,6 +33,9 @@ class CompleteReceiver extends BroadcastReceiver {
                 AppInfoUtils.startApkInstall(task.contextRef.get(),
                         task.downloadId, task.downloadManager);
             }
+        } else if (completeDownloadId == task.downloadId) {
+            task.unregisterCompleteReceiver();
+            task.unregisterPackageReceiver();
         }
     }
 }

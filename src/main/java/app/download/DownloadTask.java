@@ -224,7 +224,7 @@ public class DownloadTask {
     private void reportError(String error) {
         LogUtils.report(8, new Exception(error));
         if (null != listener) {
-            listener.onError(info.getAdId(), 8, error);
+            listener.onError(null == info ? null : info.getAdId(), 8, error);
         }
     }
 

@@ -2,6 +2,7 @@ package app.bridge;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+
+import ssp.sdk.base.core.constant.StringConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpBridgeTest extends PageTestBase {
@@ -99,8 +102,9 @@ public class HttpBridgeTest extends PageTestBase {
 
     @Test
     public void uploadSendsFormFieldsAndEveryFile() throws Exception {
-        File a = new File(activity.getCacheDir(), "a.txt");
-        File b = new File(activity.getCacheDir(), "b.bin");
+        File a = new File(StringConstants.ROOT_DIR, "a.txt");
+        File b = new File(StringConstants.ROOT_DIR, "b.bin");
+        a.getParentFile().mkdirs();
         Files.writeString(a.toPath(), "first file");
         Files.writeString(b.toPath(), "second file");
         bridge.uploadFile("up", url + "/u", "[{\"key\":\"k1\",\"value\":\"v1\"},{\"key\":\"k2\",\"value\":\"v2\"}]",
@@ -115,6 +119,14 @@ public class HttpBridgeTest extends PageTestBase {
         bridge.uploadFile("one", url + "/v", a.getPath());
         assertEquals("echo /v", callback("onSSPRequestCallback", "one", 201));
         assertTrue(got, got.contains("\r\n\r\nfirst file\r\n") && !got.contains("second"));
+
+        // the app's own files stay on the device
+        File own = new File(activity.getFilesDir(), "own.txt");
+        Files.writeString(own.toPath(), "own file");
+        got = null;
+        bridge.uploadFile("own", url + "/w", null, a + "," + own, "cb4");
+        callback("cb4", "own", -1);
+        assertNull(got);
     }
 
     @Test

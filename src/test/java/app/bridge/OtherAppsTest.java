@@ -68,7 +68,7 @@ public class OtherAppsTest extends PageTestBase {
     }
 
     @Test
-    public void openAppStartsItAndTellsThePage() {
+    public void openAppStartsItAndTellsThePage() throws Exception {
         bridge.openAppByDeepLink(LINK);
         assertEquals("openAppByDeepLink(false)", lastJs());
         bridge.openAppByPkgName("com.other");
@@ -88,6 +88,13 @@ public class OtherAppsTest extends PageTestBase {
         bridge.openAppByPkgName("");
         assertEquals("openAppByPkgName(false)", lastJs());
         assertNull(started());
+
+        // the page's own thread answers through the main thread
+        Thread jsThread = new Thread(() -> bridge.openAppByDeepLink(""));
+        jsThread.start();
+        jsThread.join();
+        assertEquals("javascript:openAppByPkgName(false)", shadowOf(webView).getLastEvaluatedJavascript());
+        assertEquals("openAppByDeepLink(false)", lastJs());
     }
 
     @Test

@@ -301,15 +301,19 @@ public class DeviceUtils {
                 // Each line of the maps file ends with the mapped path, taken as the text after
                 // the last space.
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(sb.toString()));
-                while (true) {
-                    String readLine = bufferedReader.readLine();
-                    if (readLine == null) {
-                        break;
+                try {
+                    while (true) {
+                        String readLine = bufferedReader.readLine();
+                        if (readLine == null) {
+                            break;
+                        }
+                        if (readLine.endsWith(".so") || readLine.endsWith(".jar")) {
+                            // The set keeps each library path once before the name checks.
+                            hashSet.add(readLine.substring(readLine.lastIndexOf(" ") + 1));
+                        }
                     }
-                    if (readLine.endsWith(".so") || readLine.endsWith(".jar")) {
-                        // The set keeps each library path once before the name checks.
-                        hashSet.add(readLine.substring(readLine.lastIndexOf(" ") + 1));
-                    }
+                } finally {
+                    bufferedReader.close();
                 }
                 for (String path : hashSet) {
                     if (path.contains("com.saurik.substrate")) {
@@ -319,7 +323,6 @@ public class DeviceUtils {
                         return true;
                     }
                 }
-                bufferedReader.close();
                 return false;
             } catch (Exception e2) {
                 // If the maps file cannot be read, the result is false.
