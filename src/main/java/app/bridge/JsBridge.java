@@ -373,7 +373,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public String getPackageName() {
-        return AppInfoUtils.getPackageName2();
+        return AppInfoUtils.getHostPackageName();
     }
 
     /**

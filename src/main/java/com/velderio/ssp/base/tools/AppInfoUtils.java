@@ -229,7 +229,7 @@ public class AppInfoUtils {
         }
     }
 
-    public static synchronized String getPackageName2() {
+    public static synchronized String getHostPackageName() {
         try {
             return SdkContext.getContext().getPackageManager().getPackageInfo(SdkContext.getContext().getPackageName(), 0).packageName;
         } catch (Exception e) {

@@ -148,7 +148,7 @@ public class DataUtils {
         JSONObject object = new JSONObject();
         try {
             object.put("appName", AppInfoUtils.getAppName());
-            object.put("packageName", AppInfoUtils.getPackageName2());
+            object.put("packageName", AppInfoUtils.getHostPackageName());
             object.put("versionCode", AppInfoUtils.getVersionCode());
             object.put("versionName", AppInfoUtils.getVersionName());
             object.put("channel", AppInfoUtils.getChannel());
