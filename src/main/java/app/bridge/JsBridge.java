@@ -637,11 +637,11 @@ public class JsBridge {
      *
      * @param url      页面地址
      * @param title    页面标题
-     * @param jsonStr0 其他数据json字符串
+     * @param jsonStr  其他数据json字符串
      */
     @JavascriptInterface
-    public void openPage(String url, String title, String jsonStr0) {
-        openPage(url, title, jsonStr0, false);
+    public void openPage(String url, String title, String jsonStr) {
+        openPage(url, title, jsonStr, false);
     }
 
     /**
@@ -650,12 +650,12 @@ public class JsBridge {
      *
      * @param url      页面地址
      * @param title    页面标题
-     * @param jsonStr0 其他数据json字符串
+     * @param jsonStr  其他数据json字符串
      * @param isFix    是否覆盖原配置
      */
     @JavascriptInterface
-    public void openPage(String url, String title, String jsonStr0, boolean isFix) {
-        openPage(0, url, title, jsonStr0, isFix, true, true);
+    public void openPage(String url, String title, String jsonStr, boolean isFix) {
+        openPage(0, url, title, jsonStr, isFix, true, true);
     }
 
     /**
@@ -665,16 +665,16 @@ public class JsBridge {
      * @param backMethod    返回方式
      * @param url           页面地址
      * @param title         页面标题
-     * @param jsonStr0      其他数据json字符串
+     * @param jsonStr       其他数据json字符串
      * @param showTitle     是否展示标题
      * @param showBack      是否展示返回按钮
      * @param showMenu      是否允许展示菜单
      */
     @JavascriptInterface
-    public void openPage(int backMethod, String url, String title, String jsonStr0, boolean showTitle,
+    public void openPage(int backMethod, String url, String title, String jsonStr, boolean showTitle,
                          boolean showBack, boolean showMenu) {
         if (checkContext() && getContext() instanceof Activity) {
-            ((Activity) getContext()).runOnUiThread(new OpenPageTask(this, backMethod, url, title, jsonStr0,
+            ((Activity) getContext()).runOnUiThread(new OpenPageTask(this, backMethod, url, title, jsonStr,
                     showTitle, showBack, showMenu));
         }
     }

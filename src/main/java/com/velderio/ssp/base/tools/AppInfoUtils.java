@@ -95,9 +95,9 @@ public class AppInfoUtils {
                 Cursor cursor = downloadManager.query(query);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
-                        String string = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                        if (!TextUtils.isEmpty(string)) {
-                            Uri uri = Uri.parse(string);
+                        String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        if (!TextUtils.isEmpty(localUri)) {
+                            Uri uri = Uri.parse(localUri);
                             if (!(uri == null || TextUtils.isEmpty(uri.getPath()))) {
                                 file = new File(uri.getPath());
                             }
@@ -132,9 +132,9 @@ public class AppInfoUtils {
      */
     public static DeviceIdBean getConfig() {
         DeviceIdBean config;
-        PreferenceHelper xPreferenceHelper = new PreferenceHelper(prefFileName);
+        PreferenceHelper preferenceHelper = new PreferenceHelper(prefFileName);
         try {
-            config = DataUtils.parseDeviceIdBean(StringCodec.decode((String) xPreferenceHelper.get(configKey, "")));
+            config = DataUtils.parseDeviceIdBean(StringCodec.decode((String) preferenceHelper.get(configKey, "")));
         } catch (Exception unused) {
             return null;
         }
@@ -149,13 +149,13 @@ public class AppInfoUtils {
 
     public static String getUserAgent() {
         try {
-            PreferenceHelper xPreferenceHelper = new PreferenceHelper(prefFileName);
-            String userAgent = (String) xPreferenceHelper.get(userAgentKey, "");
+            PreferenceHelper preferenceHelper = new PreferenceHelper(prefFileName);
+            String userAgent = (String) preferenceHelper.get(userAgentKey, "");
             // The first call stores the platform default, so later calls return the stored value.
             // Any failure returns "" and stores nothing.
             if (TextUtils.isEmpty(userAgent)) {
                 userAgent = PhoneUtils.getDefaultUserAgent();
-                xPreferenceHelper.put(userAgentKey, userAgent);
+                preferenceHelper.put(userAgentKey, userAgent);
             }
             return userAgent;
         } catch (Exception e) {
@@ -275,8 +275,8 @@ public class AppInfoUtils {
         try {
             // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the DEFAULT category
             // count.
-            List<ResolveInfo> queryIntentActivities = SdkContext.getContext().getPackageManager().queryIntentActivities(intent, 65536);
-            return queryIntentActivities != null && queryIntentActivities.size() > 0;
+            List<ResolveInfo> resolveInfoList = SdkContext.getContext().getPackageManager().queryIntentActivities(intent, 65536);
+            return resolveInfoList != null && resolveInfoList.size() > 0;
         } catch (Exception e) {
             LogUtils.error("check app install exception:" + e.getMessage());
             return false;
@@ -312,21 +312,21 @@ public class AppInfoUtils {
     public static String getChannel() {
         // Only a non-empty channel is cached, so a missing one is looked up again on every call.
         if (TextUtils.isEmpty(cachedChannel)) {
-            AppBean findAppBean = findAppBean(StringDecoder.decode(StringConstants.CHANNEL_KEY));
-            cachedChannel = findAppBean == null ? "" : findAppBean.getValue();
+            AppBean appBean = findAppBean(StringDecoder.decode(StringConstants.CHANNEL_KEY));
+            cachedChannel = appBean == null ? "" : appBean.getValue();
         }
         return cachedChannel;
     }
 
     public static boolean isSwitchOff() {
-        AppBean findAppBean = findAppBean(StringDecoder.decode(StringConstants.SWITCH_KEY));
+        AppBean appBean = findAppBean(StringDecoder.decode(StringConstants.SWITCH_KEY));
         // Reports off unless a non-empty value other than "0" is stored.
-        return findAppBean == null || TextUtils.isEmpty(findAppBean.getValue()) || "0".equals(findAppBean.getValue());
+        return appBean == null || TextUtils.isEmpty(appBean.getValue()) || "0".equals(appBean.getValue());
     }
 
-    public static void setIntValue(String key, int i) {
+    public static void setIntValue(String key, int value) {
         if (!TextUtils.isEmpty(key)) {
-            new PreferenceHelper(prefFileName).put(key, i);
+            new PreferenceHelper(prefFileName).put(key, value);
         }
     }
 
@@ -359,12 +359,12 @@ public class AppInfoUtils {
             if (text.length() != 0) {
                 String result = "";
                 try {
-                    MessageDigest instance = MessageDigest.getInstance("MD5");
-                    instance.update(text.getBytes(StandardCharsets.UTF_8));
+                    MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+                    messageDigest.update(text.getBytes(StandardCharsets.UTF_8));
                     // OR-ing with ffffff00 makes toHexString always return 8 digits, and
                     // substring(6) keeps the last two, e.g. 0x0A gives "ffffff0a" and then "0a".
                     // The 16-byte digest becomes 32 characters. Null or empty input returns "".
-                    for (byte b : instance.digest()) {
+                    for (byte b : messageDigest.digest()) {
                         // two lowercase hex digits per byte
                         result = result + Integer.toHexString(b & 0xff | 0xffffff00).substring(6);
                     }

@@ -147,8 +147,8 @@ public class DeviceUtils {
         try {
             process = Runtime.getRuntime().exec(new String[]{"which", "su"});
             // Any first line of output means su was found on the PATH.
-            String readLine = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
-            if (readLine != null) {
+            String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+            if (line != null) {
                 if (process != null) {
                     process.destroy();
                 }
@@ -268,7 +268,7 @@ public class DeviceUtils {
         }
         // Counts ZygoteInit frames. A normal stack holds one, so a second frame is treated as
         // hooked.
-        int i = 0;
+        int zygoteInitFrames = 0;
         try {
             // the stack trace of a fresh exception reveals hook frames
             throw new Exception("empty");
@@ -277,8 +277,8 @@ public class DeviceUtils {
                 String className = stackTraceElement.getClassName();
                 String methodName = stackTraceElement.getMethodName();
                 if (className.equals("com.android.internal.os.ZygoteInit")) {
-                    i++;
-                    if (i == 2) {
+                    zygoteInitFrames++;
+                    if (zygoteInitFrames == 2) {
                         return true;
                     }
                 }
@@ -292,7 +292,7 @@ public class DeviceUtils {
                     return true;
                 }
             }
-            HashSet<String> hashSet = new HashSet<>();
+            HashSet<String> libraryPaths = new HashSet<>();
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append("/proc/");
@@ -303,19 +303,19 @@ public class DeviceUtils {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(sb.toString()));
                 try {
                     while (true) {
-                        String readLine = bufferedReader.readLine();
-                        if (readLine == null) {
+                        String line = bufferedReader.readLine();
+                        if (line == null) {
                             break;
                         }
-                        if (readLine.endsWith(".so") || readLine.endsWith(".jar")) {
+                        if (line.endsWith(".so") || line.endsWith(".jar")) {
                             // The set keeps each library path once before the name checks.
-                            hashSet.add(readLine.substring(readLine.lastIndexOf(" ") + 1));
+                            libraryPaths.add(line.substring(line.lastIndexOf(" ") + 1));
                         }
                     }
                 } finally {
                     bufferedReader.close();
                 }
-                for (String path : hashSet) {
+                for (String path : libraryPaths) {
                     if (path.contains("com.saurik.substrate")) {
                         return true;
                     }
