@@ -155,13 +155,13 @@ public class DownloadTask {
     }
 
     public void checkAndDownload(final Activity activity) {
-        if (PermissionUtils.hasPermission(activity, 8)) {
+        if (PermissionUtils.hasPermission(activity, PermissionUtils.CODE_STORAGE)) {
             if (SspConfig.getExtData().isAccessMobileNetDownload()) {
                 startDownload();
             } else {
                 int netType = NetworkUtils.getNetworkType();
                 if (netType == 0) {
-                    Toast.makeText(activity, "请连接网络", 1).show();
+                    Toast.makeText(activity, "请连接网络", Toast.LENGTH_LONG).show();
                 } else if (netType == 1) {
                     startDownload();
                 } else {
@@ -173,7 +173,7 @@ public class DownloadTask {
                 }
             }
         } else {
-            PermissionUtils.requestPermission(activity, 8, new PermissionResultCallback(this), "下载app需要sdcard读写权限");
+            PermissionUtils.requestPermission(activity, PermissionUtils.CODE_STORAGE, new PermissionResultCallback(this), "下载app需要sdcard读写权限");
         }
     }
 

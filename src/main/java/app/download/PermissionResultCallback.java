@@ -11,7 +11,7 @@ class PermissionResultCallback implements PermissionUtils.PermissionCallback {
 
     @Override
     public void onResult(int code) {
-        if (code == 8) {
+        if (code == PermissionUtils.CODE_STORAGE) {
             task.startDownload();
         }
     }

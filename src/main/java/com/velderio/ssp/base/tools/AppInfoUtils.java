@@ -116,9 +116,8 @@ public class AppInfoUtils {
     public static boolean isInstalledByDeepLink(String deepLink) {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deepLink));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. A deep link that fails to parse or resolve
-            // yields false.
-            intent.setFlags(268435456);
+            // A deep link that fails to parse or resolve yields false.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return canResolveIntent(intent);
         } catch (Exception e) {
             LogUtils.error("check app install by deepLink exception:" + e.getMessage());
@@ -273,9 +272,8 @@ public class AppInfoUtils {
 
     public static boolean canResolveIntent(Intent intent) {
         try {
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities that accept the DEFAULT category
-            // count.
-            List<ResolveInfo> resolveInfoList = SdkContext.getContext().getPackageManager().queryIntentActivities(intent, 65536);
+            // Only activities that accept the DEFAULT category count.
+            List<ResolveInfo> resolveInfoList = SdkContext.getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             return resolveInfoList != null && resolveInfoList.size() > 0;
         } catch (Exception e) {
             LogUtils.error("check app install exception:" + e.getMessage());
@@ -392,16 +390,16 @@ public class AppInfoUtils {
 
     public static void startApkInstall(Context context, File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uriForFile;
-            intent.addFlags(268435456);
-            // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the installer read the content URI.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Lets the installer read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".SSPFileProvider", file);
             intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // Starting only when an activity resolves avoids ActivityNotFoundException.
         if (context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {

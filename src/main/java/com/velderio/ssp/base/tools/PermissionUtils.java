@@ -25,7 +25,7 @@ public class PermissionUtils {
     /**
      * Storage, for downloads.
      */
-    private static final int CODE_STORAGE = 8;
+    public static final int CODE_STORAGE = 8;
 
     private static final Map<Integer, PermissionCallback> callbacks = new HashMap<>();
 
