@@ -15,6 +15,6 @@ class CreateDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AlertDialog dlgAlert = builder.create();
+        builder.create();
     }
 }

@@ -66,8 +66,7 @@ public class DownloadTask {
                 if (!TextUtils.isEmpty(localUrl)) {
                     Uri resourceUri = Uri.parse(localUrl);
                     if (null != resourceUri) {
-                        String localPath = resourceUri.getPath();
-                        return localPath;
+                        return resourceUri.getPath();
                     }
                 }
             }
@@ -168,7 +167,7 @@ public class DownloadTask {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle("提示");
                     builder.setMessage("当前非wifi状态,是否继续下载");
-                    builder.setPositiveButton("是", new StartDownloadClickListener(DownloadTask.this)).setNegativeButton("否", new CreateDialogClickListener(DownloadTask.this, builder));
+                    builder.setPositiveButton("是", new StartDownloadClickListener(this)).setNegativeButton("否", new CreateDialogClickListener(this, builder));
                     builder.show();
                 }
             }

@@ -130,14 +130,12 @@ public class AppInfoUtils {
      * one.
      */
     public static DeviceIdBean getConfig() {
-        DeviceIdBean config;
         PreferenceHelper preferenceHelper = new PreferenceHelper(prefFileName);
         try {
-            config = DataUtils.parseDeviceIdBean(StringCodec.decode((String) preferenceHelper.get(configKey, "")));
+            return DataUtils.parseDeviceIdBean(StringCodec.decode((String) preferenceHelper.get(configKey, "")));
         } catch (Exception unused) {
             return null;
         }
-        return config;
     }
 
     public static void setConfig(DeviceIdBean config) {
@@ -330,7 +328,7 @@ public class AppInfoUtils {
 
     public static int getIntValue(String key) {
         // A key that was never stored reads as 1.
-        return ((Integer) new PreferenceHelper(prefFileName).get(key, 1)).intValue();
+        return (Integer) new PreferenceHelper(prefFileName).get(key, 1);
     }
 
     public static boolean isPackageInstalled(String packageName) {
@@ -349,7 +347,7 @@ public class AppInfoUtils {
 
     public static boolean isPrivacyAccepted() {
         // Defaults to true when nothing has been stored.
-        return ((Boolean) new PreferenceHelper(prefFileName).get(privacyKey, true)).booleanValue();
+        return (Boolean) new PreferenceHelper(prefFileName).get(privacyKey, true);
     }
 
     public static String md5(String text) {
@@ -391,12 +389,10 @@ public class AppInfoUtils {
     public static void startApkInstall(Context context, File file) {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri uriForFile;
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Lets the installer read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".SSPFileProvider", file);
-            intent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+            intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".SSPFileProvider", file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

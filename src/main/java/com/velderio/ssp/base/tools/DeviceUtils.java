@@ -75,7 +75,7 @@ public class DeviceUtils {
         String rawId = null;
         try {
             // A reflection failure is ignored, and the next source is tried.
-            rawId = (String) Class.forName(StringDecoder.decode(StringConstants.ID_CLASS_NAME)).getMethod(StringDecoder.decode(StringConstants.ID_METHOD_NAME), new Class[]{Context.class}).invoke(null, new Object[]{SdkContext.getContext()});
+            rawId = (String) Class.forName(StringDecoder.decode(StringConstants.ID_CLASS_NAME)).getMethod(StringDecoder.decode(StringConstants.ID_METHOD_NAME), Context.class).invoke(null, SdkContext.getContext());
         } catch (Exception e) {
         }
         if (TextUtils.isEmpty(rawId) && PermissionUtils.hasPermission("android.permission.READ_PHONE_STATE")) {
@@ -175,19 +175,11 @@ public class DeviceUtils {
      * the qemu property, the operator name and the dialer check.
      */
     public static boolean isEmulator() {
-        String str = "nox";
-        String str2 = "Andy";
-        if (Build.PRODUCT.contains("sdk") || Build.PRODUCT.contains(str2) || Build.PRODUCT.contains("ttVM_Hdragon") || Build.PRODUCT.contains("google_sdk") || Build.PRODUCT.contains("Droid4X") || Build.PRODUCT.contains(str) || Build.PRODUCT.contains("sdk_x86") || Build.PRODUCT.contains("sdk_google") || Build.PRODUCT.contains("vbox86p") || Build.PRODUCT.contains("aries") || Build.MANUFACTURER.contains("unknown") || Build.MANUFACTURER.contains("Genymotion") || Build.MANUFACTURER.contains(str2) || Build.MANUFACTURER.contains("MIT") || Build.MANUFACTURER.contains(str) || Build.MANUFACTURER.contains("TiantianVM") || Build.BRAND.contains("generic") || Build.BRAND.contains("generic_x86") || Build.BRAND.contains("TTVM") || Build.BRAND.contains(str2) || Build.DEVICE.contains("generic") || Build.DEVICE.contains("generic_x86") || Build.DEVICE.contains(str2) || Build.DEVICE.contains("ttVM_Hdragon") || Build.DEVICE.contains("Droid4X") || Build.DEVICE.contains(str) || Build.DEVICE.contains("generic_x86_64") || Build.DEVICE.contains("vbox86p") || Build.DEVICE.contains("aries") || Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Droid4X") || Build.MODEL.contains("TiantianVM") || Build.MODEL.contains(str2) || Build.MODEL.contains("Android SDK built for x86_64") || Build.MODEL.contains("Android SDK built for x86") || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("vbox86") || Build.HARDWARE.contains(str) || Build.HARDWARE.contains("ttVM_x86") || Build.FINGERPRINT.contains("generic/sdk/generic") || Build.FINGERPRINT.contains("generic_x86/sdk_x86/generic_x86") || Build.FINGERPRINT.contains(str2) || Build.FINGERPRINT.contains("ttVM_Hdragon") || Build.FINGERPRINT.contains("generic_x86_64") || Build.FINGERPRINT.contains("generic/google_sdk/generic") || Build.FINGERPRINT.contains("vbox86p") || Build.FINGERPRINT.contains("generic/vbox86p/vbox86p")) {
+        if (Build.PRODUCT.contains("sdk") || Build.PRODUCT.contains("Andy") || Build.PRODUCT.contains("ttVM_Hdragon") || Build.PRODUCT.contains("google_sdk") || Build.PRODUCT.contains("Droid4X") || Build.PRODUCT.contains("nox") || Build.PRODUCT.contains("sdk_x86") || Build.PRODUCT.contains("sdk_google") || Build.PRODUCT.contains("vbox86p") || Build.PRODUCT.contains("aries") || Build.MANUFACTURER.contains("unknown") || Build.MANUFACTURER.contains("Genymotion") || Build.MANUFACTURER.contains("Andy") || Build.MANUFACTURER.contains("MIT") || Build.MANUFACTURER.contains("nox") || Build.MANUFACTURER.contains("TiantianVM") || Build.BRAND.contains("generic") || Build.BRAND.contains("generic_x86") || Build.BRAND.contains("TTVM") || Build.BRAND.contains("Andy") || Build.DEVICE.contains("generic") || Build.DEVICE.contains("generic_x86") || Build.DEVICE.contains("Andy") || Build.DEVICE.contains("ttVM_Hdragon") || Build.DEVICE.contains("Droid4X") || Build.DEVICE.contains("nox") || Build.DEVICE.contains("generic_x86_64") || Build.DEVICE.contains("vbox86p") || Build.DEVICE.contains("aries") || Build.MODEL.contains("sdk") || Build.MODEL.contains("Emulator") || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Droid4X") || Build.MODEL.contains("TiantianVM") || Build.MODEL.contains("Andy") || Build.MODEL.contains("Android SDK built for x86_64") || Build.MODEL.contains("Android SDK built for x86") || Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("vbox86") || Build.HARDWARE.contains("nox") || Build.HARDWARE.contains("ttVM_x86") || Build.FINGERPRINT.contains("generic/sdk/generic") || Build.FINGERPRINT.contains("generic_x86/sdk_x86/generic_x86") || Build.FINGERPRINT.contains("Andy") || Build.FINGERPRINT.contains("ttVM_Hdragon") || Build.FINGERPRINT.contains("generic_x86_64") || Build.FINGERPRINT.contains("generic/google_sdk/generic") || Build.FINGERPRINT.contains("vbox86p") || Build.FINGERPRINT.contains("generic/vbox86p/vbox86p")) {
             return true;
         }
         try {
-            StringBuilder sb = new StringBuilder();
-            sb.append(Environment.getExternalStorageDirectory().toString());
-            sb.append(File.separatorChar);
-            sb.append("windows");
-            sb.append(File.separatorChar);
-            sb.append("BstSharedFolder");
-            if (new File(sb.toString()).exists()) {
+            if (new File(Environment.getExternalStorageDirectory().toString() + File.separatorChar + "windows" + File.separatorChar + "BstSharedFolder").exists()) {
                 return true;
             }
         } catch (Exception e) {
@@ -294,13 +286,9 @@ public class DeviceUtils {
             }
             HashSet<String> libraryPaths = new HashSet<>();
             try {
-                StringBuilder sb = new StringBuilder();
-                sb.append("/proc/");
-                sb.append(android.os.Process.myPid());
-                sb.append("/maps");
                 // Each line of the maps file ends with the mapped path, taken as the text after
                 // the last space.
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(sb.toString()));
+                BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/" + android.os.Process.myPid() + "/maps"));
                 try {
                     while (true) {
                         String line = bufferedReader.readLine();
