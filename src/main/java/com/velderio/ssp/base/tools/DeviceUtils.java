@@ -201,16 +201,16 @@ public class DeviceUtils {
             }
             try {
                 dataOutputStream.close();
-            } catch (IOException e2) {
+            } catch (IOException ignored) {
             }
             if (process != null) {
                 process.destroy();
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
-                } catch (IOException e4) {
+                } catch (IOException ignored) {
                 }
             }
             if (process != null) {
@@ -220,7 +220,7 @@ public class DeviceUtils {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
-                } catch (IOException e5) {
+                } catch (IOException ignored) {
                 }
             }
             if (process != null) {
@@ -241,7 +241,7 @@ public class DeviceUtils {
             if ("android".equals(networkOperatorName.toLowerCase())) {
                 return true;
             }
-        } catch (Exception e6) {
+        } catch (Exception ignored) {
         }
         Intent intent = new Intent();
         intent.setData(Uri.parse("tel:123456"));
@@ -312,7 +312,7 @@ public class DeviceUtils {
                     }
                 }
                 return false;
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 // If the maps file cannot be read, the result is false.
                 return false;
             }
